@@ -268,8 +268,8 @@ public class EditorFragment extends EditorVariables {
 
     public void showOnTextClick()
     {
-        // Only the text panel stays visible, and gallery item 6 is highlighted. The adapter is set
-        // again so the highlight redraws.
+        // Only the text panel stays visible, and gallery item 7 (text) is highlighted. The adapter
+        // is set again so the highlight redraws.
         isEditLayout = true;
         filterLayout.setVisibility(View.GONE);
         saturationLayout.setVisibility(View.GONE);
@@ -277,13 +277,13 @@ public class EditorFragment extends EditorVariables {
         textFontLayout.setVisibility(View.VISIBLE);
         stickerLayout.setVisibility(View.GONE);
         colorLayout.setVisibility(View.GONE);
-        clickedListImageAdapter.setSelectedPosition(6);
+        clickedListImageAdapter.setSelectedPosition(7);
         editBtnGallery.setAdapter(clickedListImageAdapter);
     }
 
     public void showOnStickerClick()
     {
-        // Only the sticker panel stays visible, and gallery item 5 is highlighted.
+        // Only the sticker panel stays visible, and gallery item 2 (sticker) is highlighted.
         isEditLayout = true;
         filterLayout.setVisibility(View.GONE);
         saturationLayout.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class EditorFragment extends EditorVariables {
         textFontLayout.setVisibility(View.GONE);
         stickerLayout.setVisibility(View.VISIBLE);
         colorLayout.setVisibility(View.GONE);
-        clickedListImageAdapter.setSelectedPosition(5);
+        clickedListImageAdapter.setSelectedPosition(2);
         editBtnGallery.setAdapter(clickedListImageAdapter);
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.garreza.smooth.camera.R;
 
@@ -45,6 +46,13 @@ public abstract class GLFragment extends Fragment {
     @Override
     public Context getContext() {
         return getLifecycleActivity();
+    }
+
+    /**
+     * The host activity. It must not go through getContext, which calls this method.
+     */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     private VelocityTracker vTracker = null;

@@ -12,7 +12,6 @@ import com.garreza.smooth.camera.BitmapManager;
 import com.garreza.smooth.camera.EffectPallete;
 import com.garreza.smooth.camera.HomeActivity;
 import com.dalrolor.PointConvert;
-import com.beldarex.GLScreenImage;
 
 import games.gl.core.Mesh;
 
@@ -119,9 +118,8 @@ public class GLSurfaceViewImage {
 
 				try {
 
-					// A value of 1 selects JPEG; any other value saves PNG.
-					if (1 == GLScreenImage.getFormat(editorFragment,
-							"imgformat", 1)) {
+					// The save format chosen in the settings screen: ".jpg" saves JPEG, ".png" PNG.
+					if (HomeActivity.save_format.equalsIgnoreCase(".jpg")) {
 
 						// Passing true recycles bmp_final after writing, so it must not be used
 						// after this call.
@@ -214,8 +212,7 @@ public class GLSurfaceViewImage {
 
 				try {
 
-					if (1 == GLScreenImage.getFormat(activity, "shareformat",
-							1)) {
+					if (HomeActivity.share_format.equalsIgnoreCase(".jpg")) {
 
 						SaveImage.saveTemporaryImage(activity, bmp_final,
 								StaticUtils.fileName, "temp", "jpg",

@@ -110,7 +110,7 @@ public class OverlayPage extends Activity implements View.OnClickListener {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.grid_editing_page);
-		((TextView) findViewById(androidx.loader.R.id.title)).setText("Overlay Gallery");
+		((TextView) findViewById(R.id.title)).setText("Overlay Gallery");
 		RelativeLayout topLay = (RelativeLayout) findViewById(R.id.toplay);
 		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) topLay.getLayoutParams();
 

@@ -124,7 +124,7 @@ public class GridPagerPage extends Activity implements
 		// 518 and a bottom margin of 230.
 		pager_param.topMargin = (int) (0.27f * StaticItems.defDisplayH);
 
-		LinearLayout bottomLayout = (LinearLayout) findViewById(androidx.browser.R.id.bottom);
+		LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.bottom);
 		RelativeLayout.LayoutParams bottom = (RelativeLayout.LayoutParams) bottomLayout
 				.getLayoutParams();
 		bottom.bottomMargin = (int) (0.12f * StaticItems.defDisplayH);
