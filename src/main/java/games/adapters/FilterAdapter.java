@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import games.utils.LayoutUtils;
@@ -14,34 +13,14 @@ import games.utils.LayoutUtils;
  * One page of filter thumbnails, each a seventh of the window width less 70 px, as the pager
  * sizes its list. The selected one gets a frame; -1 selects none.
  */
-public class FilterAdapter extends BaseAdapter {
-	Context context;
-	int[] ids;
-	int selected;
+public class FilterAdapter extends FixedSizeImageAdapter {
 
 	public FilterAdapter(Context context, int[] ids, int selected) {
-		this.context = context;
-		this.ids = ids;
-		this.selected = selected;
+		super(context, ids, selected);
 	}
 
 	public void setSelectedPosition(int position) {
 		selected = position;
-	}
-
-	@Override
-	public int getCount() {
-		return ids.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return ids[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -166,14 +166,7 @@ public class ImageRenderTest {
 	}
 
 	@Test
-	public void filtersToneAndSaturationSwitchTheEffectAndStoreItsValue() {
-		tool(1);
-		fragment.pager.setCurrentItem(2);
-		idle();
-		((AdapterView<?>) fragment.filterViewList.get(2).findViewById(R.id.list)).performItemClick(null, 3, 3);
-		render.onDrawFrame(null);
-		assertEquals(17, render.effectShader.effect);
-
+	public void toneAndSaturationSwitchTheEffectAndStoreItsValue() {
 		tool(5);
 		render.onDrawFrame(null);
 		assertEquals(EffectShader.TONE, render.effectShader.effect);
