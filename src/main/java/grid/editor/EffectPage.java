@@ -128,6 +128,9 @@ public class EffectPage extends Activity implements View.OnClickListener {
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     setContentView(R.layout.grid_editing_page);
+    // Each visit starts from no pick, so Done without one leaves the cell as it was.
+    mFilter = null;
+    mFilterAdjuster = null;
 
     RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.toplay);
     RelativeLayout.LayoutParams topLp =

@@ -110,6 +110,8 @@ public class OverlayPage extends Activity implements View.OnClickListener {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.grid_editing_page);
+		// Each visit starts from "noeffect", so Done without a pick leaves the cell as it was.
+		position = 0;
 		((TextView) findViewById(R.id.title)).setText("Overlay Gallery");
 		RelativeLayout topLay = (RelativeLayout) findViewById(R.id.toplay);
 		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) topLay.getLayoutParams();

@@ -1,6 +1,7 @@
 package grid.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 /**
@@ -17,10 +18,13 @@ public class StaticItems {
 	/** The selected collage cell. */
 	public static ImageView selectimageView;
 	public static boolean touch;
-	/** Doodle mode, with its brush size and colour. */
+	/**
+	 * Doodle mode, with its brush size and colour. The size starts where the size bar at 0 puts
+	 * it, the colour opaque black, so the first stroke shows before either is picked.
+	 */
 	public static boolean isPaint;
-	public static int paintSize;
-	public static int color;
+	public static int paintSize = 10;
+	public static int color = Color.BLACK;
 	/** Id of the selected text, and how many texts were added. */
 	public static int textid;
 	public static int noOfTextView;

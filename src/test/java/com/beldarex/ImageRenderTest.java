@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dalrolor.TextContainer;
 import com.garreza.smooth.camera.BeautyEditor;
 import com.garreza.smooth.camera.EffectPallete;
+import com.garreza.smooth.camera.HomeActivity;
 import com.garreza.smooth.camera.R;
 import com.garreza.smooth.camera.TestSupport;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 
 /** The editor's renderer, with the test playing the GL thread. */
@@ -196,9 +198,38 @@ public class ImageRenderTest {
 	}
 
 	@Test
-	public void saveWaitsForTheFrameWrittenThroughTheSurfaceImageThenToasts() throws Exception {
+	public void saveWaitsForTheFrameThenWritesTheCopyInTheSaveFormatAndToasts() throws Exception {
 		tool(7);
 		added();
+		try {
+			for (String format : new String[]{".jpg", ".png"}) {
+				HomeActivity.save_format = format;
+				int toasts = ShadowToast.shownToastCount();
+				save();
+				assertFalse(render.textContainerList.get(0).isBorder || render.isTextRender);
+				assertEquals(0, render.imageSaveFlag);
+				// The editor's toast, then the one that BitmapManager posts from the GL thread.
+				assertEquals(toasts + 2, ShadowToast.shownToastCount());
+				assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTitle)).getText().toString());
+				byte[] head = new byte[2];
+				try (FileInputStream in = new FileInputStream(SaveImage.imagePath)) {
+					in.read(head);
+				}
+				assertTrue(SaveImage.imagePath, SaveImage.imagePath.endsWith(format));
+				assertEquals(format.equals(".jpg") ? (byte) 0xFF : (byte) 0x89, head[0]);
+			}
+		} finally {
+			HomeActivity.save_format = ".jpg";
+		}
+		Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+				MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ?", new String[]{"Pictures/Beauty_Pics%"}, null);
+		assertEquals(2, c.getCount());
+		c.close();
+	}
+
+	/** Save, with a GL thread that draws the frame once the UI thread waits for it. */
+	void save() throws InterruptedException {
+		SaveImage.imagePath = null;
 		final Thread ui = Thread.currentThread();
 		Thread gl = new Thread(new Runnable() {
 			@Override
@@ -210,17 +241,9 @@ public class ImageRenderTest {
 			}
 		});
 		gl.start();
-		int toasts = ShadowToast.shownToastCount();
 		activity.findViewById(R.id.save).performClick();
 		gl.join();
-		assertFalse(render.textContainerList.get(0).isBorder || render.isTextRender);
-		assertEquals(0, render.imageSaveFlag);
-		assertEquals(toasts + 1, ShadowToast.shownToastCount());
-		assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTitle)).getText().toString());
-		Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-				MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ?", new String[]{"Pictures/Beauty_Pics%"}, null);
-		assertEquals(1, c.getCount());
-		c.close();
+		idle();
 	}
 
 	@Test

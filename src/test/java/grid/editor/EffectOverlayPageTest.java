@@ -157,6 +157,12 @@ public class EffectOverlayPageTest {
 		shadowOf(collage).receiveResult(started[0].intent, shadowOf(page).getResultCode(), null);
 		assertSame(image, ((BitmapDrawable) cell.getDrawable()).getBitmap());
 
+		// The next visit starts from no pick: its Done leaves the cell's image as it was.
+		EffectPage again = open(R.id.effect, EffectPage.class, started);
+		again.findViewById(R.id.done).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertSame(image, StaticItems.globalBitmap);
+
 		// Done leaves the GPU's result in globalBitmap with RESULT_OK (a device's part, played here):
 		// the cell shows it.
 		StaticItems.globalBitmap = TestSupport.image(40, 30);
@@ -187,6 +193,12 @@ public class EffectOverlayPageTest {
 		page.onBackPressed();
 		shadowOf(collage).receiveResult(started[0].intent, shadowOf(page).getResultCode(), null);
 		assertSame(image, ((BitmapDrawable) cell.getDrawable()).getBitmap());
+
+		// With ol03 left picked, the next visit still starts from "noeffect", the overlay that its
+		// Done blends (on the GPU, not run here).
+		items.getChildAt(3).performClick();
+		open(R.id.overlay, OverlayPage.class, started);
+		assertEquals(0, OverlayPage.position);
 	}
 
 	static void settle() {

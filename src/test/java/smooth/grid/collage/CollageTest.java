@@ -265,9 +265,12 @@ public class CollageTest {
 		EditorLayout2 bar = CollageEditorPage.secondbottom;
 		MyView doodle = CollageEditorPage.myview;
 
-		// Doodle: a red stroke 20 px wide, then a blue one; each keeps its own paint.
+		// Doodle: a first stroke black and 10 px wide before any pick, a red one 20 px wide, then
+		// a blue one; each keeps its own paint.
 		assertFalse(touch(doodle, MotionEvent.ACTION_DOWN, 40, 60));
 		bar.findViewById(R.id.doodleid).performClick();
+		touch(doodle, MotionEvent.ACTION_DOWN, 40, 105);
+		touch(doodle, MotionEvent.ACTION_UP, 200, 105);
 		bar.findViewById(R.id.paintcolor).performClick();
 		pick(Color.RED);
 		SeekBar size = bar.findViewById(R.id.paintsize);
@@ -285,6 +288,8 @@ public class CollageTest {
 		assertEquals(Color.RED, ink.getPixel(100, 68));
 		assertEquals(0, ink.getPixel(100, 72));
 		assertEquals(Color.BLUE, ink.getPixel(100, 150));
+		assertEquals(Color.BLACK, ink.getPixel(100, 109));
+		assertEquals(0, ink.getPixel(100, 112));
 
 		// Border: colour, pattern and size.
 		bar.findViewById(R.id.borderid).performClick();

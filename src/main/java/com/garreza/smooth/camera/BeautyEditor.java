@@ -176,8 +176,9 @@ public class BeautyEditor extends Activity implements
 	}
 
 	/**
-	 * Holds the slider position of the last render. It starts above every slider maximum (3, 30 or
-	 * 50), so the first release always renders. A release at the same position is skipped.
+	 * Holds where the shown slider stands: its value when its button opens it, then the position
+	 * of each release that renders. It starts above every slider maximum (3, 30 or 50). A release
+	 * where the slider already stood is skipped.
 	 */
 	int value=100000;
 
@@ -258,6 +259,7 @@ public class BeautyEditor extends Activity implements
 				editMode = pic_Sharpness;
 				seek.setMax(3);
 				seek.setProgress(sharpness_value);
+				value = sharpness_value;
 				seek.setVisibility(View.VISIBLE);
 			} else {
 
@@ -275,6 +277,7 @@ public class BeautyEditor extends Activity implements
 				editMode = pic_Smoothness;
 				seek.setMax(30);
 				seek.setProgress(smoothness_value);
+				value = smoothness_value;
 
 				seek.setVisibility(View.VISIBLE);
 			} else {
@@ -294,6 +297,7 @@ public class BeautyEditor extends Activity implements
 				editMode = pic_Brightness;
 				seek.setMax(50);
 				seek.setProgress(brightness_value);
+				value = brightness_value;
 				seek.setVisibility(View.VISIBLE);
 			} else {
 
@@ -310,6 +314,7 @@ public class BeautyEditor extends Activity implements
 				bt_contrast.setBackgroundResource(R.drawable.cont_glow);
 				seek.setMax(30);
 				seek.setProgress(contrast_value);
+				value = contrast_value;
 
 				seek.setVisibility(View.VISIBLE);
 			} else {
@@ -334,8 +339,8 @@ public class BeautyEditor extends Activity implements
 			}
 			break;
 
-		// Saves once per render. applySmoothness clears isSaved, so a new render allows another
-		// save; until then a toast is shown instead. Both format branches make the same call.
+		// Saves once per image. applySmoothness and rotate clear isSaved, so a new image allows
+		// another save; until then a toast is shown instead. Both format branches make the same call.
 		case R.id.save:
 			showInterstitial();
 			if (!isSaved) {
@@ -389,6 +394,7 @@ public class BeautyEditor extends Activity implements
 					editedBmp.getWidth(), editedBmp.getHeight(),
 					m, false);
 			img.setImageBitmap(editedBmp);
+			isSaved = false;
 			break;
 
 		case R.id.back:

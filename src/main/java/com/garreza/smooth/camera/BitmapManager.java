@@ -80,10 +80,16 @@ public final class BitmapManager {
 		fos.close();
 
 		// context must be an Activity whose layout contains R.id.llRoot, because it is cast and
-		// searched for that view.
-		ToastManager.displayToastFromResource(context, Toast.LENGTH_LONG, Gravity.CENTER, (ViewGroup) ((Activity) context)
-				.findViewById(R.id.llRoot),
-				folderName);
+		// searched for that view. The toast is shown on its UI thread, as the editor saves on the
+		// GL thread.
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ToastManager.displayToastFromResource(context, Toast.LENGTH_LONG, Gravity.CENTER, (ViewGroup) ((Activity) context)
+						.findViewById(R.id.llRoot),
+						folderName);
+			}
+		});
 
 	}
 

@@ -109,6 +109,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.home_camera).setOnClickListener(this);
 		findViewById(R.id.home_collage).setOnClickListener(this);
 		findViewById(R.id.home_settings).setOnClickListener(this);
+		// Relaxed as the collage editor does, so the editors' file:// shares work whatever the
+		// photo's source.
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 	}
 
 	@Override
@@ -142,9 +145,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		return new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera.jpg");
 	}
 
-	/** Relaxes the VM policy as the collage editor does, then asks for the camera and storage. */
+	/** Asks for the camera and storage. */
 	void permissionRequest() {
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		String[] permsRequested = new String[]{
 				Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE

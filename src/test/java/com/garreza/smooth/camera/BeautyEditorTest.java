@@ -27,6 +27,9 @@ import com.jabistudio.androidjhlabs.filter.SharpenFilter;
 import com.jabistudio.androidjhlabs.filter.SmartBlurFilter;
 import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,10 +108,19 @@ public class BeautyEditorTest {
 		}
 	}
 
-	static int savedCount(Cursor c) {
-		int n = c.getCount();
+	/** The images saved into Pictures/Beauty_Pics, oldest first. */
+	static List<Bitmap> saved(BeautyEditor editor) throws Exception {
+		Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Cursor c = editor.getContentResolver().query(images, new String[]{MediaStore.MediaColumns._ID},
+				MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ?", new String[]{"Pictures/Beauty_Pics%"},
+				MediaStore.MediaColumns._ID);
+		List<Bitmap> saved = new ArrayList<>();
+		while (c.moveToNext()) {
+			saved.add(BitmapFactory.decodeStream(editor.getContentResolver()
+					.openInputStream(ContentUris.withAppendedId(images, c.getLong(0)))));
+		}
 		c.close();
-		return n;
+		return saved;
 	}
 
 	@Test
@@ -122,9 +134,10 @@ public class BeautyEditorTest {
 		assertTrue(render(org, 20, 0, 20, 10).sameAs(shown(editor)));
 		assertTrue(roughness(shown(editor)) * 2 < roughness(render(org, 0, 0, 20, 10)));
 
-		// Each slider, on release, re-renders from the original with its new value.
+		// Each slider, on release, re-renders from the original with its new value, also where the
+		// slider before it was released.
 		SeekBar seek = editor.findViewById(R.id.seekBar1);
-		int[][] sliders = {{R.id.brightness, 50, 20, 35}, {R.id.contrast, 30, 10, 25},
+		int[][] sliders = {{R.id.brightness, 50, 20, 25}, {R.id.contrast, 30, 10, 25},
 				{R.id.smoothness, 30, 20, 5}, {R.id.detail, 3, 0, 2}};
 		for (int[] s : sliders) {
 			editor.findViewById(s[0]).performClick();
@@ -136,7 +149,7 @@ public class BeautyEditorTest {
 			idle();
 		}
 		Bitmap edited = shown(editor);
-		assertTrue(render(org, 5, 2, 35, 25).sameAs(edited));
+		assertTrue(render(org, 5, 2, 25, 25).sameAs(edited));
 
 		// Original shows the untouched image; a second tap the edited one.
 		editor.findViewById(R.id.orignl).performClick();
@@ -156,21 +169,22 @@ public class BeautyEditorTest {
 		int toasts = ShadowToast.shownToastCount();
 		editor.findViewById(R.id.save).performClick();
 		idle();
-		Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		String where = MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ?";
-		String[] args = {"Pictures/Beauty_Pics%"};
-		Cursor c = editor.getContentResolver().query(images, new String[]{MediaStore.MediaColumns._ID}, where, args, null);
-		assertEquals(1, c.getCount());
-		c.moveToFirst();
-		Uri saved = ContentUris.withAppendedId(images, c.getLong(0));
-		c.close();
-		assertTrue(turned.sameAs(BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(saved))));
+		assertEquals(1, saved(editor).size());
+		assertTrue(turned.sameAs(saved(editor).get(0)));
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTitle)).getText().toString());
 		editor.findViewById(R.id.save).performClick();
 		idle();
 		assertEquals(toasts + 2, ShadowToast.shownToastCount());
-		assertEquals(1, savedCount(editor.getContentResolver().query(images, null, where, args, null)));
+		assertEquals(1, saved(editor).size());
+
+		// Rotate makes a new image, which Save writes.
+		editor.findViewById(R.id.rotate).performClick();
+		Bitmap turnedTwice = shown(editor);
+		editor.findViewById(R.id.save).performClick();
+		idle();
+		assertEquals(2, saved(editor).size());
+		assertTurned(turned, saved(editor).get(1));
 
 		// Back asks; YES goes home.
 		editor.onBackPressed();
@@ -185,7 +199,7 @@ public class BeautyEditorTest {
 		// Store opens the effects editor with the edited image.
 		editor.findViewById(R.id.store).performClick();
 		assertEquals(EffectPallete.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-		assertSame(turned, BeautyEditor.smoothBitmap);
+		assertSame(turnedTwice, BeautyEditor.smoothBitmap);
 	}
 
 	@Test
