@@ -169,8 +169,9 @@ public class BeautyEditorTest {
 		int toasts = ShadowToast.shownToastCount();
 		editor.findViewById(R.id.save).performClick();
 		idle();
-		assertEquals(1, saved(editor).size());
-		assertTrue(turned.sameAs(saved(editor).get(0)));
+		List<Bitmap> saved = saved(editor);
+		assertEquals(1, saved.size());
+		assertTrue(turned.sameAs(saved.get(0)));
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTitle)).getText().toString());
 		editor.findViewById(R.id.save).performClick();
@@ -183,8 +184,9 @@ public class BeautyEditorTest {
 		Bitmap turnedTwice = shown(editor);
 		editor.findViewById(R.id.save).performClick();
 		idle();
-		assertEquals(2, saved(editor).size());
-		assertTurned(turned, saved(editor).get(1));
+		saved = saved(editor);
+		assertEquals(2, saved.size());
+		assertTurned(turned, saved.get(1));
 
 		// Back asks; YES goes home.
 		editor.onBackPressed();
