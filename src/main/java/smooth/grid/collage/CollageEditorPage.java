@@ -192,6 +192,8 @@ public class CollageEditorPage extends Activity {
 		myview=new MyView(this);
 		imagelay.addView(myview,param);
 		StaticItems.isPaint=false;
+		StaticItems.textid=0;
+		StaticItems.noOfTextView=0;
 		borderImage=new ImageView(this);
 		frameImageView=new ImageView(this);
 		imagelay.addView(frameImageView,param);
@@ -320,10 +322,10 @@ public class CollageEditorPage extends Activity {
 		
 		boolean isLoaded=false;
 		Bitmap bitmap=null;
-		// Decode target is 9/5 of the view's longer side, in integer arithmetic. For example, 500
-		// gives 900.
-		int dim = Math.max(StaticItems.selectimageView.getWidth(), StaticItems.selectimageView.getHeight()) * 9 / 5;
 		if (resultCode==RESULT_OK) {
+			// Decode target is 9/5 of the view's longer side, in integer arithmetic. For example, 500
+			// gives 900.
+			int dim = Math.max(StaticItems.selectimageView.getWidth(), StaticItems.selectimageView.getHeight()) * 9 / 5;
             Uri selectedImageUri=null;
 			// Request codes: 1 is a gallery pick, 2 is a camera shot from CameraDialog, and 4 is
 			// an effect or overlay page that leaves its result in StaticItems.globalBitmap.

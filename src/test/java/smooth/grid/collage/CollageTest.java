@@ -43,6 +43,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garreza.smooth.camera.HomeActivity;
 import com.garreza.smooth.camera.R;
 import com.garreza.smooth.camera.TestSupport;
+import com.karumi.dexter.DexterActivity;
 
 import custom.classes.StickerView;
 import custom.classes.TextSticker;
@@ -189,7 +190,24 @@ public class CollageTest {
 
 	@Test
 	public void galleryFillsTheTappedCellScaledAndTurned() throws Exception {
-		CollageEditorPage editor = editor(chooser(), 0, 2);
+		// A new start with camera and storage denied for good: the editor's settings dialog, and
+		// the way back from the settings screen before any cell was touched.
+		StaticItems.selectimageView = null;
+		GridPagerPage chooser = chooser();
+		shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		CollageEditorPage editor = editor(chooser, 0, 2);
+		DexterActivity ask = Robolectric.buildActivity(DexterActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+		ShadowActivity.PermissionsRequest prompt = shadowOf(ask).getLastRequestedPermission();
+		ask.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[] { -1, -1 });
+		settle();
+		shadowOf(editor).clearNextStartedActivities();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		ShadowActivity.IntentForResult settings = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(101, settings.requestCode);
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(editor).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+		assertFalse(editor.isFinishing());
 		ImageView first = (ImageView) cells(CollageEditorPage.grid2).get(0);
 
 		// Gallery: a picture in the media store, turned 90 degrees by its EXIF tag.
@@ -325,6 +343,33 @@ public class CollageTest {
 
 		// Text: added, recoloured, refonted.
 		bar.findViewById(R.id.textid).performClick();
+		addAndStyleText(editor, bar);
+
+		// Back returns to the main bar.
+		editor.onBackPressed();
+		assertSame(CollageEditorPage.parent, CollageEditorPage.mainbottom.getParent());
+		assertNull(CollageEditorPage.secondbottom.getParent());
+		assertFalse(StaticItems.isPaint);
+
+		// A second collage starts with no text: a font and a colour change nothing until one is added.
+		editor.findViewById(R.id.newid).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		CollageEditorPage second = editor(Robolectric.buildActivity(GridPagerPage.class,
+				shadowOf(editor).getNextStartedActivity()).setup().get(), 0, 2);
+		second.findViewById(R.id.style).performClick();
+		bar = CollageEditorPage.secondbottom;
+		bar.findViewById(R.id.textid).performClick();
+		bar.findViewById(R.id.textfont).performClick();
+		bar.gallery.performItemClick(null, 2, 2);
+		bar.findViewById(R.id.textcolor).performClick();
+		pick(Color.GREEN);
+		assertTrue(find(second.imagelay, TextSticker.class, new ArrayList<View>()).isEmpty());
+		addAndStyleText(second, bar);
+	}
+
+	/** Adds a text through the open text bar, then recolours and refonts it. */
+	static void addAndStyleText(CollageEditorPage editor, EditorLayout2 bar) {
 		bar.findViewById(R.id.addtext).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) find(ask.getWindow().getDecorView(), EditText.class, new ArrayList<View>()).get(0)).setText("Hello");
@@ -340,12 +385,6 @@ public class CollageTest {
 		bar.findViewById(R.id.textfont).performClick();
 		bar.gallery.performItemClick(null, 2, 2);
 		assertNotSame(before, text.getTypeface());
-
-		// Back returns to the main bar.
-		editor.onBackPressed();
-		assertSame(CollageEditorPage.parent, CollageEditorPage.mainbottom.getParent());
-		assertNull(CollageEditorPage.secondbottom.getParent());
-		assertFalse(StaticItems.isPaint);
 	}
 
 	@Test
