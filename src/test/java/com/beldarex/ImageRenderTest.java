@@ -104,6 +104,8 @@ public class ImageRenderTest {
 		sticker.texMesh.setToTranslate(0, 0.35f, 0);
 		text.texMesh.setToScale(0.25f, 0.25f, 1);
 		text.texMesh.setToTranslate(0, -0.1f, 0);
+		// A frame moves the handles off the randomly placed text onto its new corners.
+		render.onDrawFrame(null);
 
 		tap(0, 0.35f);
 		assertEquals(0, render.selectedMeshId);
