@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -341,7 +343,9 @@ public class SaveImage {
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, mailSubject + "["
 				+ activity.getPackageName() + "]");
 
-		Uri uri = Uri.parse("file:///" + imagePath);
+		Uri uri = FileProvider.getUriForFile(activity,
+				"com.garreza.smooth.camera.fileprovider", new File(imagePath));
+		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 

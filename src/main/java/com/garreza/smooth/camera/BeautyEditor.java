@@ -340,7 +340,8 @@ public class BeautyEditor extends Activity implements
 			break;
 
 		// Saves once per image. applySmoothness and rotate clear isSaved, so a new image allows
-		// another save; until then a toast is shown instead. Both format branches make the same call.
+		// another save; until then a toast is shown instead. A failed save toasts and leaves isSaved
+		// clear. Both format branches make the same call.
 		case R.id.save:
 			showInterstitial();
 			if (!isSaved) {
@@ -348,21 +349,23 @@ public class BeautyEditor extends Activity implements
 						.equalsIgnoreCase(".jpg")) {
 					try {
 						BitmapManager.saveImage(editedBmp, "beauty", "Beauty_Pics", this);
-
+						isSaved = true;
 					} catch (IOException e) {
 						Log.i("SMOOTH", "Error in Saving Image" + e);
+						Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					try {
 						BitmapManager.saveImage(editedBmp, "beauty", "Beauty_Pics", this);
+						isSaved = true;
 					} catch (IOException e) {
 						Log.i("SMOOTH", "Error in Saving Image" + e);
+						Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				// Exposes the saved bitmap to other screens through the static field.
 				smoothBitmap = editedBmp;
-				isSaved = true;
 			} else {
 				ToastManager.displayToastFromResource(BeautyEditor.this, 1, Gravity.CENTER, (ViewGroup) findViewById(R.id.llRoot),
 						"Beauty_Pics");
@@ -549,6 +552,8 @@ public class BeautyEditor extends Activity implements
 		protected void onPostExecute(Integer integer) {
 
 			img.setImageBitmap(editedBmp);
+			isOrg = false;
+			bt_orignal.setBackgroundResource(R.drawable.orgselector);
 			progressDialog.dismiss();
 
 		}

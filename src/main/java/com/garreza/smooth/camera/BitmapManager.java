@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,7 +58,7 @@ public final class BitmapManager {
 			ContentResolver resolver = context.getContentResolver();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-			contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+			contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 			contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folderName);
 			Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 			fos = resolver.openOutputStream(imageUri);
@@ -75,9 +77,13 @@ public final class BitmapManager {
 		}
 
 		// Both branches write PNG data. PNG is lossless, so the quality value 100 has no effect.
-		imageForSaving.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		// compress answers a failed write with false, not an exception.
+		boolean written = imageForSaving.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		fos.flush();
 		fos.close();
+		if (!written) {
+			throw new IOException("Image not written: " + filename);
+		}
 
 		// context must be an Activity whose layout contains R.id.llRoot, because it is cast and
 		// searched for that view. The toast is shown on its UI thread, as the editor saves on the
@@ -101,8 +107,9 @@ public final class BitmapManager {
 
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		share.setType("image/jpeg/png");
-		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
+		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		share.setType("image/*");
+		share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(A, "com.garreza.smooth.camera.fileprovider", imageFile));
 		A.startActivity(Intent.createChooser(share, "Share Image"));
 
 	}
@@ -112,7 +119,8 @@ public final class BitmapManager {
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(imageFile), "image/jpeg/png");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(A, "com.garreza.smooth.camera.fileprovider", imageFile), "image/*");
 		A.startActivity(intent);
 
 	}

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -109,9 +108,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.home_camera).setOnClickListener(this);
 		findViewById(R.id.home_collage).setOnClickListener(this);
 		findViewById(R.id.home_settings).setOnClickListener(this);
-		// Relaxed as the collage editor does, so the editors' file:// shares work whatever the
-		// photo's source.
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 	}
 
 	@Override

@@ -27,6 +27,8 @@ import com.jabistudio.androidjhlabs.filter.SharpenFilter;
 import com.jabistudio.androidjhlabs.filter.SmartBlurFilter;
 import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,6 +204,29 @@ public class BeautyEditorTest {
 		editor.findViewById(R.id.store).performClick();
 		assertEquals(EffectPallete.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 		assertSame(turnedTwice, BeautyEditor.smoothBitmap);
+	}
+
+	/** A save that fails to write says so, and the next Save writes the image. */
+	@Test
+	public void failedSaveToastsAndSaveWritesOnTheNextPress() throws Exception {
+		BeautyEditor editor = Robolectric.buildActivity(BeautyEditor.class,
+				HomeActivityTest.pick(HomeActivityTest.launch(), grainy(8, 6))).setup().get();
+		idle();
+		Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		shadowOf(editor.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(images, 1),
+				new OutputStream() {
+					@Override
+					public void write(int b) throws IOException {
+						throw new IOException("No space left on device");
+					}
+				});
+		editor.findViewById(R.id.save).performClick();
+		idle();
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+		editor.findViewById(R.id.save).performClick();
+		idle();
+		assertTrue(shown(editor).sameAs(BitmapFactory.decodeStream(editor.getContentResolver()
+				.openInputStream(ContentUris.withAppendedId(images, 2)))));
 	}
 
 	@Test

@@ -165,15 +165,20 @@ public class HomeActivityTest {
 		p.getOnPreferenceClickListener().onPreferenceClick(p);
 	}
 
-	/** The share path (the editor's share of its GL frame) writes the format the settings chose. */
-	static String shareExtension(Activity activity) {
+	/**
+	 * The share path (the editor's share of its GL frame) writes the format the settings chose. It
+	 * hands the image on through the app's FileProvider: from Android 7 a file uri handed to
+	 * another app throws.
+	 */
+	static String shareExtension(Activity activity) throws Exception {
 		Mesh plane = new Mesh().getPlane(new Vector2(0.5f, 0.5f), new float[]{1, 1, 1, 1});
 		GLSurfaceViewImage.shareBitmap(activity, 64, 64, plane);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		String path = ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
-		assertTrue(new File(path).length() > 0);
-		return path.substring(path.lastIndexOf('.'));
+		Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", uri.getScheme());
+		assertTrue(activity.getContentResolver().openInputStream(uri).read() >= 0);
+		return uri.getPath().substring(uri.getPath().lastIndexOf('.'));
 	}
 
 	@Test
