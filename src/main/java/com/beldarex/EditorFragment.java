@@ -120,8 +120,8 @@ public class EditorFragment extends EditorVariables {
                 break;
             case R.id.save: {
                 // Borders are removed before the save request so they are not in the saved image.
-                // The calling thread then blocks on the fragment's monitor until childDraw
-                // notifies it after writing the file.
+                // The calling thread then blocks on the fragment's monitor until childDraw has
+                // written the file and cleared isImageSaved, which it may do before the wait.
                 isSave = true;
                 activity.showInterstitial();
                 imageRender.removeBorder();
@@ -132,7 +132,9 @@ public class EditorFragment extends EditorVariables {
                 // Wait until the render thread has written the image
                 try {
                     synchronized (fragment) {
-                        fragment.wait();
+                        while (imageRender.isImageSaved) {
+                            fragment.wait();
+                        }
                     }
                 } catch (InterruptedException ie) {
                     ie.printStackTrace();

@@ -161,6 +161,7 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
             while ((line = br.readLine()) != null) {
                 textColorCodeList.add(line);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -638,6 +639,9 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
         pixelateLayout.setVisibility(View.VISIBLE);
         // This fades the pixelate ok and undo buttons from 0 to 1 over 300 ms.
         ArrayList<Animator> mAllAnimators = AnimationUtils.sequenceAnimation(viewList, 300, 300, 0.0f, 1.0f);
+        // Each fade gets a new set, after the last one is stopped, so only it plays.
+        set.cancel();
+        set = new AnimatorSet();
         set.playTogether(mAllAnimators);
         set.start();
         set.addListener(new Animator.AnimatorListener() {
@@ -677,6 +681,8 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
         // every call.
         if (isPixel) {
             final ArrayList<Animator> mAllAnimators = AnimationUtils.sequenceAnimation(viewList, 300, 200, 1.0f, 0.0f);
+            set.cancel();
+            set = new AnimatorSet();
             set.playTogether(mAllAnimators);
             set.start();
             set.addListener(new Animator.AnimatorListener() {

@@ -118,6 +118,10 @@ public abstract class GLFragment extends Fragment {
     @Override
     public void onDestroy() {
         dispose();
+        if (vTracker != null) {
+            vTracker.recycle();
+            vTracker = null;
+        }
         super.onDestroy();
     }
     @Override

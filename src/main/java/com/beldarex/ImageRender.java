@@ -66,9 +66,9 @@ public class ImageRender extends BaseRender
 		// notify so the waiting thread sees the result.
 		if(isImageSaved)
 		{
-			GLSurfaceViewImage.saveBitmap((EffectPallete) ctx.getLifecycleActivity(), width, height, imageMesh);
+			boolean saved = GLSurfaceViewImage.saveBitmap((EffectPallete) ctx.getLifecycleActivity(), width, height, imageMesh);
 			isImageSaved = false;
-			imageSaveFlag = 1;
+			imageSaveFlag = saved ? 1 : 0;
 			synchronized (ctx)
 			{
 				/* wakes the thread waiting on the fragment for the save to finish */

@@ -88,12 +88,13 @@ public class TextContainer {
     }
 
     /**
-     * The old textures are disposed before both are refilled from the same bitmap.
+     * The old textures are disposed before both are refilled from the same bitmap, which is
+     * recycled, when asked, only after the second upload.
      */
     public void updateText(Bitmap textBitmap, boolean isRecycle) {
         texture.dispose();
         fboTexture.dispose();
-        texture.updateTexture(textBitmap,isRecycle);
+        texture.updateTexture(textBitmap,false);
         fboTexture.updateTexture(textBitmap,isRecycle);
     }
 

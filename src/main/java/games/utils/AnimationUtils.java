@@ -11,7 +11,8 @@ import android.view.animation.TranslateAnimation;
 import java.util.ArrayList;
 
 /**
- * sequenceIndex is static and shared by every call, so start offsets carry over between calls.
+ * sequenceIndex is static and shared by every call; SequenceRightToPositionAnim starts it again
+ * at 1, so start offsets do not carry over between calls.
  */
 public class AnimationUtils {
 	static int sequenceIndex = 1;
@@ -51,7 +52,7 @@ public class AnimationUtils {
 
 	public static void SequenceRightToPositionAnim(ArrayList<View> mDotList, int time, int sequenceDuration) {
 		// Slide each view up into place, one after another
-	
+		sequenceIndex = 1;
 		for (final View v : mDotList) {
 			TranslateAnimation animation = new TranslateAnimation(
 					Animation.RELATIVE_TO_PARENT, 0.0f,

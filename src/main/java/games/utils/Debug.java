@@ -56,7 +56,7 @@ public class Debug {
 	public static void showLogWithCustomTag(String TAG, String msg, int msg1,
 			int msg2) {
 		if (isDebug) {
-			Log.d(TAG, msg + msg1);
+			Log.d(TAG, msg + msg1 + msg2);
 		}
 
 	}

@@ -29,10 +29,11 @@ public class GLSurfaceViewImage {
 
 	/**
 	 * Must run on the thread that holds the GL context, since glReadPixels reads that context's
-	 * framebuffer from its lower-left corner.
+	 * framebuffer from its lower-left corner. Returns false when the crop or the save failed.
 	 */
-	public static void saveBitmap(EffectPallete editorFragment, int w, int h,
+	public static boolean saveBitmap(EffectPallete editorFragment, int w, int h,
 			Mesh mMesh) {
+		boolean saved = true;
 
 		// recording current displayed openGL view on device screen in bitmap
 
@@ -101,6 +102,7 @@ public class GLSurfaceViewImage {
 
 				} catch (IOException e) {
 					Log.i("SMOOTH", "Error in Saving Image" + e);
+					saved = false;
 
 				}
 			} else {
@@ -110,6 +112,7 @@ public class GLSurfaceViewImage {
 
 				} catch (IOException e) {
 					Log.i("SMOOTH", "Error in Saving Image" + e);
+					saved = false;
 				}
 			}
 
@@ -144,10 +147,11 @@ public class GLSurfaceViewImage {
 			}
 
 		} catch (Exception e) {
-			// Any failure while cropping or saving is only logged, and the method returns
-			// normally.
+			// Any failure while cropping or saving is logged and returned as false.
 			e.printStackTrace();
+			saved = false;
 		}
+		return saved;
 	}
 
 	/**

@@ -67,7 +67,12 @@ public class SaveImage {
 			FileOutputStream fOut = new FileOutputStream(getFilePath(context,
 					fileName, type, dirName));
 
-			fOut.write(out.toByteArray());
+			// The stream is closed even when the write fails.
+			try {
+				fOut.write(out.toByteArray());
+			} finally {
+				fOut.close();
+			}
 			// Files outside "temp" are announced to the media scanner so they appear in the
 			// gallery. Temp files only update imagePath.
 			if (!dirName.equals("temp")) {
@@ -82,8 +87,6 @@ public class SaveImage {
 			} else {
 				imagePath = (getFilePath(context, fileName, type, dirName));
 			}
-
-			fOut.close();
 		}
 
 		catch (Exception e) {
@@ -217,9 +220,9 @@ public class SaveImage {
 
 		}
 		if (path.exists()) {
-			// File.delete removes a directory only when it is empty; deleteDirectory(File) clears
-			// the contents first.
-			path.delete();
+			// File.delete removes a directory only when it is empty, so deleteDirectory(File)
+			// clears the contents first.
+			deleteDirectory(path);
 		}
 
 	}

@@ -2,6 +2,7 @@ package games.utils;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.widget.EditText;
 
 import com.beldarex.EditorVariables;
@@ -35,8 +36,9 @@ public class TextAlert {
 
 				String text = input.getText().toString();
 
-				// A button click dismisses the dialog, so empty input shows it again with the
-				// keyboard to keep the prompt open.
+				// A button click dismisses the dialog after this listener, so empty input shows
+				// it again, posted to run after the dismiss, with the keyboard to keep the prompt
+				// open.
 				if (text.equalsIgnoreCase("")) {
 
 					CustomToast.showToastCenter(
@@ -44,7 +46,11 @@ public class TextAlert {
 							"Enter text first then click submit");
 					DeviceKeyBoard.openKeyboard(editorFragment.getLifecycleActivity(),
 							input);
-					alert.show();
+					new Handler().post(new Runnable() {
+						public void run() {
+							alert.show();
+						}
+					});
 				} else {
 					editorFragment.updateText(text);
 					DeviceKeyBoard.hideViewKeyBoard(editorFragment.getLifecycleActivity(),

@@ -184,6 +184,10 @@ public class EditorTest {
 			assertEquals(i == 3 ? View.VISIBLE : View.GONE, view(R.id.crop_image_view).getVisibility());
 			assertEquals(i == 0 || i == 3 ? View.GONE : View.VISIBLE, view(R.id.save).getVisibility());
 		}
+		// Leaving pixelate faded its ok and undo buttons out, and nothing faded them back in.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, view(R.id.pixelate_ok_btn).getScaleX(), 0);
+		assertEquals(0, view(R.id.pixelate_undo_btn).getScaleX(), 0);
 	}
 
 	@Test

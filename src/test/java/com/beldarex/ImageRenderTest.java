@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 /** The editor's renderer, with the test playing the GL thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,7 +209,8 @@ public class ImageRenderTest {
 			for (String format : new String[]{".jpg", ".png"}) {
 				HomeActivity.save_format = format;
 				int toasts = ShadowToast.shownToastCount();
-				save();
+				// The PNG's frame is drawn before the UI thread can wait for it.
+				assertFalse("the UI thread missed the frame", save(format.equals(".png")));
 				assertFalse(render.textContainerList.get(0).isBorder || render.isTextRender);
 				assertEquals(0, render.imageSaveFlag);
 				// The editor's toast, then the one that BitmapManager posts from the GL thread.
@@ -229,23 +232,39 @@ public class ImageRenderTest {
 		c.close();
 	}
 
-	/** Save, with a GL thread that draws the frame once the UI thread waits for it. */
-	void save() throws InterruptedException {
+	/**
+	 * Save, with a GL thread that draws the frame once the UI thread waits for it, or early, while
+	 * it holds the fragment's lock so the UI thread can't wait yet; true if the UI thread still
+	 * waited two seconds after the frame.
+	 */
+	boolean save(final boolean early) throws InterruptedException {
 		SaveImage.imagePath = null;
 		final Thread ui = Thread.currentThread();
+		final AtomicBoolean clicked = new AtomicBoolean(), hung = new AtomicBoolean();
 		Thread gl = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (!render.isImageSaved || ui.getState() != Thread.State.WAITING) {
-					Thread.yield();
+				synchronized (early ? fragment : this) {
+					while (!render.isImageSaved || !early && ui.getState() != Thread.State.WAITING) {
+						Thread.yield();
+					}
+					render.onDrawFrame(null);
 				}
-				render.onDrawFrame(null);
+				for (int i = 0; i < 200 && !clicked.get(); i++) {
+					LockSupport.parkNanos(10000000);
+				}
+				if (!clicked.get()) {
+					hung.set(true);
+					ui.interrupt();
+				}
 			}
 		});
 		gl.start();
 		activity.findViewById(R.id.save).performClick();
+		clicked.set(true);
 		gl.join();
 		idle();
+		return hung.get();
 	}
 
 	@Test
