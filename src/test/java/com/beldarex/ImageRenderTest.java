@@ -28,6 +28,7 @@ import com.garreza.smooth.camera.TestSupport;
 import games.gl.core.Mesh;
 import games.utils.SaveImage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class ImageRenderTest {
 		w = fragment.mGLSurfaceView.getWidth();
 		h = fragment.mGLSurfaceView.getHeight();
 		TestSupport.drawFrame(render, w, h);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.resetFileProvider();
 	}
 
 	@Test
