@@ -48,13 +48,15 @@ import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 
 /**
  * Supplies one thumbnail per filter. The position indexes filterCollection, and GifScrollView uses
- * the same index to pick the live filter, so thumbnails and preview share these instances.
+ * the same index to pick the live filter from it; the thumbnails render with a second set of the
+ * same filters, so a background render never touches an instance the preview uses.
  */
 public class GpuEffectAdapter extends BaseAdapter {
 
 	Context context;
 	Holder holder;
 	public GPUImageFilter[] filterCollection;
+	GPUImageFilter[] thumbnailFilters;
 	Bitmap effectBitmap;
 
 	public int currPosition = 0;
@@ -134,8 +136,11 @@ public class GpuEffectAdapter extends BaseAdapter {
 					Math.round(StaticItems.defDisplayW * .16f));
 			param.setMargins(2, 2, 2, 2);
 			holder.image.setLayoutParams(param);
-			// One background render per item.
-			new GalleryIconSeter(holder.image, filterCollection[position],
+			// One background render per item, each in a GL context of its own that initialises and
+			// destroys its filter.
+			if (thumbnailFilters == null)
+				thumbnailFilters = new GpuEffectAdapter(context, effectBitmap).filterCollection;
+			new GalleryIconSeter(holder.image, thumbnailFilters[position],
 					effectBitmap).execute();
 			view.setTag(holder);
 		} else {

@@ -177,13 +177,16 @@ public class OverlayPage extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.done) {
-			GPUImage gpuImage = new GPUImage(context);
-			gpuImage.setFilter(overlayadapter.getOverLayFilter(1, position));
-			// The filter runs on StaticItems.globalBitmap, not on the resized preview, so the
-			// stored result keeps the shared bitmap's size.
-			Bitmap temp = Bitmap.createBitmap(StaticItems.globalBitmap);
-			StaticItems.globalBitmap = gpuImage.getBitmapWithFilterApplied(temp);
-			setResult(RESULT_OK);
+			// Without a shared bitmap there is nothing to blend, and Done leaves as Back does.
+			if (StaticItems.globalBitmap != null) {
+				GPUImage gpuImage = new GPUImage(context);
+				gpuImage.setFilter(overlayadapter.getOverLayFilter(1, position));
+				// The filter runs on StaticItems.globalBitmap, not on the resized preview, so the
+				// stored result keeps the shared bitmap's size.
+				Bitmap temp = Bitmap.createBitmap(StaticItems.globalBitmap);
+				StaticItems.globalBitmap = gpuImage.getBitmapWithFilterApplied(temp);
+				setResult(RESULT_OK);
+			}
 			finish();
 			showInterstitial();
 		}

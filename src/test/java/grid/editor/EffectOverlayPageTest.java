@@ -1,6 +1,7 @@
 package grid.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
@@ -145,6 +148,11 @@ public class EffectOverlayPageTest {
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 		GPUImageFilter sepia = page.gpueffectAdapter.filterCollection[7];
 		assertSame(sepia, preview.getFilter());
+		// Its thumbnail (the AsyncTask that the queued render belongs to) renders on a sepia filter
+		// of its own, not on the preview's.
+		Object thumbnail = field(field(thumbnailRenders.get(7), "this$0"), "filter");
+		assertEquals(sepia.getClass(), thumbnail.getClass());
+		assertNotSame(sepia, thumbnail);
 		assertEquals(View.VISIBLE, adjuster.getVisibility());
 		assertEquals(item.getLeft() - StaticItems.defDisplayW / 2 + item.getWidth() / 2, strip.getScrollX());
 		// The slider reaches the sepia intensity (0..2) through the picked filter's adjuster.
@@ -176,13 +184,22 @@ public class EffectOverlayPageTest {
 		OverlayPage page = open(R.id.overlay, OverlayPage.class, started);
 		assertEquals("Overlay Gallery", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		ViewGroup items = (ViewGroup) ((ViewGroup) page.findViewById(R.id.effectview)).getChildAt(0);
-		assertEquals(27, items.getChildCount());
+		assertEquals(26, items.getChildCount());
 		GPUImageView preview = (GPUImageView) page.findViewById(R.id.gpuimageeffect_);
 
 		// ol03 is a #8e24aa square.
 		items.getChildAt(3).performClick();
 		GPUImageOverlayBlendFilter blend = (GPUImageOverlayBlendFilter) preview.getFilter();
 		assertEquals(Color.rgb(0x8e, 0x24, 0xaa), blend.getBitmap().getPixel(4, 4));
+		// ol01..ol25 are offered once each, in order: ol20 is a #ff8a80 disc.
+		Set<Integer> colours = new HashSet<>();
+		for (int i = 1; i < 26; i++) {
+			items.getChildAt(i).performClick();
+			colours.add(((GPUImageOverlayBlendFilter) preview.getFilter()).getBitmap().getPixel(64, 10));
+		}
+		assertEquals(25, colours.size());
+		items.getChildAt(20).performClick();
+		assertEquals(Color.rgb(0xff, 0x8a, 0x80), ((GPUImageOverlayBlendFilter) preview.getFilter()).getBitmap().getPixel(64, 10));
 		// noeffect blends with a clear image the size of the cell's.
 		items.getChildAt(0).performClick();
 		Bitmap empty = ((GPUImageOverlayBlendFilter) preview.getFilter()).getBitmap();
@@ -199,6 +216,14 @@ public class EffectOverlayPageTest {
 		items.getChildAt(3).performClick();
 		open(R.id.overlay, OverlayPage.class, started);
 		assertEquals(0, OverlayPage.position);
+
+		// A page the system brings back after the app's process ended has no shared bitmap: its Done
+		// leaves as Back does.
+		StaticItems.globalBitmap = null;
+		OverlayPage restored = Robolectric.buildActivity(OverlayPage.class, started[0].intent).setup().get();
+		restored.findViewById(R.id.done).performClick();
+		assertTrue(restored.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(restored).getResultCode());
 	}
 
 	static void settle() {
