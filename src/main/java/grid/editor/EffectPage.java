@@ -245,6 +245,16 @@ public class EffectPage extends Activity implements View.OnClickListener {
   }
 
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Lets go of this page's views, unless a newer page has already taken the statics.
+    if (gpuImageView == findViewById(R.id.gpuimageeffect_)) {
+      gpuImageView = null;
+      aduster = null;
+    }
+  }
+
+  @Override
   public void onBackPressed() {
     // Leaves without applying the filter, so globalBitmap is unchanged and the result stays at its
     // default.

@@ -193,6 +193,18 @@ public class OverlayPage extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Lets go of this page's view, adapter and bitmap, unless a newer page has already taken
+		// the statics.
+		if (overImageView == findViewById(R.id.gpuimageeffect_)) {
+			overImageView = null;
+			effectBitmap = null;
+			overlayadapter = null;
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
 		finish();
 	}

@@ -19,7 +19,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -192,14 +193,18 @@ public final class AppUtils {
 		// again for the real decode because the first one has been read.
 		options.inJustDecodeBounds = true;
 		try {
-			BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, options);
+			try (InputStream bounds = ctx.getContentResolver().openInputStream(uri)) {
+				BitmapFactory.decodeStream(bounds, null, options);
+			}
 			options.inSampleSize = AppUtils.calculateInSampleSize(options, reqWidth, reqHeight);
 			options.inJustDecodeBounds = false;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			Bitmap rotatedImage = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, options);
-			return rotatedImage;
-		} catch (FileNotFoundException e) {
+			try (InputStream in = ctx.getContentResolver().openInputStream(uri)) {
+				Bitmap rotatedImage = BitmapFactory.decodeStream(in, null, options);
+				return rotatedImage;
+			}
+		} catch (IOException e) {
 			Log.e("check", "decodeBitmap: " + e.toString());
 			return null;
 		}

@@ -337,11 +337,12 @@ public class CollageEditorPage extends Activity {
 				try {
 					selectedImageUri = data.getData();
 					 String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				        Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);              
-				        cursor.moveToFirst();
-				        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				        String filePath = cursor.getString(columnIndex);
-					 	cursor.close();
+					 String filePath;
+				        try (Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null)) {
+				        	cursor.moveToFirst();
+				        	int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				        	filePath = cursor.getString(columnIndex);
+				        }
 					 	bitmap=LoadBitmap.customDecodeFile(filePath, dim, dim);
 					 	bitmap=getBitmap(bitmap,filePath);
 					 	isLoaded=true;

@@ -159,7 +159,7 @@ public class GridPagerPage extends Activity implements
 
 	/**
 	 * These are static so that onScreenChange can reach them without an instance. They are null
-	 * until onCreate has run.
+	 * until onCreate has run, and again once the page is destroyed.
 	 */
 	static ImageView im1, im2, im3, im4, im5, im6;
 
@@ -238,6 +238,15 @@ public class GridPagerPage extends Activity implements
 		// waiting for the ad to be dismissed.
 		showInterstitial();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Lets go of this page's dots, unless a newer page has already taken the statics.
+		if (im1 == findViewById(R.id.select1)) {
+			im1 = im2 = im3 = im4 = im5 = im6 = null;
+		}
 	}
 
 	@Override
