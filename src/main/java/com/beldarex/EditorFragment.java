@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.garreza.smooth.camera.BeautyEditor;
 import com.garreza.smooth.camera.R;
@@ -140,8 +141,8 @@ public class EditorFragment extends EditorVariables {
                     ie.printStackTrace();
                 }
                 // imageSaveFlag is 1 only after the render pass has saved. It is reset to 0 after
-                // the toast so the next save starts from 0. An interrupted wait falls through to
-                // this check.
+                // the toast so the next save starts from 0; 0 means the save failed. An
+                // interrupted wait falls through to this check.
                 if (imageRender.imageSaveFlag == 1) {
                     ToastManager.displayToastFromResource(
                             fragment.getLifecycleActivity(),
@@ -150,6 +151,8 @@ public class EditorFragment extends EditorVariables {
                             (ViewGroup)fragment.getLifecycleActivity().findViewById(R.id.llRoot),
                             "Beauty_Pics");
                     imageRender.imageSaveFlag = 0;
+                } else {
+                    Toast.makeText(fragment.getLifecycleActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
                 }
             }
             break;

@@ -90,6 +90,7 @@ public class CameraDialog extends Dialog implements View.OnClickListener{
 	            photoFile = createImageFile();
 	        } catch (IOException ex) {
 	            // Error occurred while creating the File
+	            Toast.makeText(con, "Camera file not created", Toast.LENGTH_SHORT).show();
 	        }
 	        // Continue only if the File was successfully created
 	        if (photoFile != null) {

@@ -117,16 +117,18 @@ public class EditorLayout1 extends LinearLayout {
 				Bitmap mbitmap = AppUtils.takeShot(parent);
 				if (HomeActivity.save_format.equalsIgnoreCase(".jpg")) {
 					try {
-						// A failed save is only logged; the user gets no message.
+						// A failed save is logged and toasted.
 						BitmapManager.saveImage(mbitmap,"beauty","Beauty_Pics",context);
 					} catch (IOException e) {
 						Log.i("SMOOTH", "Error in Saving Image" + e);
+						Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					try {
 						BitmapManager.saveImage(mbitmap,"beauty","Beauty_Pics",context);
 					} catch (IOException e) {
 						Log.i("SMOOTH", "Error in Saving Image" + e);
+						Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
