@@ -53,7 +53,7 @@ import games.adapters.FilterAdapter;
 import games.utils.HorizontalListView;
 
 /**
- * The effects editor's screen (jobs 4-9, 11 and 13), run from EffectPallete as BeautyEditor's
+ * The effects editor's screen, run from EffectPallete as BeautyEditor's
  * store starts it; the test plays the GL thread by calling the renderer itself. The renderer's
  * own part (tone, saturation, moving containers, save, share) is ImageRenderTest's.
  */

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import smooth.grid.collage.CollageEditorPage;
 import smooth.grid.collage.GridPagerPage;
 
-/** Jobs 17 and 18: a collage cell's effect and overlay pages. */
+/** A collage cell's effect and overlay pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectOverlayPageTest {

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 16: each grid class lays out the cells of its layout numbers, and thikness spaces them. */
+/** Each grid class lays out the cells of its layout numbers, and thikness spaces them. */
 @RunWith(RobolectricTestRunner.class)
 public class GridLayoutsTest {
 

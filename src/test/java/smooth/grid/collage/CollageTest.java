@@ -69,7 +69,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 15, 16, 19 and 20: choosing a layout, filling it, styling it, saving it. */
+/** The collage maker: choosing a layout, filling it, styling it, saving it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageTest {

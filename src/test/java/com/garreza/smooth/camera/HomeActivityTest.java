@@ -42,7 +42,7 @@ import games.utils.GLSurfaceViewImage;
 import games.utils.StaticUtils;
 import smooth.grid.collage.GridPagerPage;
 
-/** Jobs 1, 2 and 14: the home screen, picking a photo, the settings screen. */
+/** The home screen, picking a photo, the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
