@@ -30,7 +30,7 @@ public class DrawingView extends ImageView {
 
 	private Bitmap bitmap;
 	private Canvas drawingCanvas;
-	private Bitmap bitmap2, bitmap3;
+	private Bitmap originalBitmap, effectBitmap;
 	private Paint mPaint;
 	private Path mPath;
 	private float mX, mY;
@@ -48,7 +48,7 @@ public class DrawingView extends ImageView {
 	 * Fallback size for onMeasure. The XML constructor makes no drawing bitmap, so init must run
 	 * before setBitmap or touches.
 	 */
-	int height1 = 500, width1 = 500;
+	int viewHeight = 500, viewWidth = 500;
 	int brushSize=30;
 	int brushOpacity=8;
 
@@ -60,8 +60,8 @@ public class DrawingView extends ImageView {
 	public DrawingView(Context context, int width, int height) {
 
 		super(context);
-		width1 = width;
-		height1 = height;
+		viewWidth = width;
+		viewHeight = height;
 		mPaint = new Paint();
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		drawingCanvas = new Canvas(bitmap);
@@ -84,8 +84,8 @@ public class DrawingView extends ImageView {
 	}
 
 	public void init(int width, int height) {
-		width1 = width;
-		height1 = height;
+		viewWidth = width;
+		viewHeight = height;
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		drawingCanvas = new Canvas(bitmap);
 		drawingCanvas.drawColor(Color.TRANSPARENT);
@@ -95,9 +95,9 @@ public class DrawingView extends ImageView {
 	 * Paints originalBitmap over the current drawing layer. With isUndo it also keeps that bitmap
 	 * as an undo entry.
 	 */
-	public void setBitmap(Bitmap originalBitmap, Bitmap bitmap3,boolean isUndo) {
-		this.bitmap2 = originalBitmap;
-		this.bitmap3 = bitmap3;
+	public void setBitmap(Bitmap originalBitmap, Bitmap effectBitmap,boolean isUndo) {
+		this.originalBitmap = originalBitmap;
+		this.effectBitmap = effectBitmap;
 		drawingCanvas.drawBitmap(originalBitmap, new Matrix(), null);
 		if(isUndo)
 		undoBitmapList.add(originalBitmap);
@@ -193,13 +193,13 @@ public class DrawingView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Nothing is shown until setBitmap has supplied bitmap2. bitmap3 is assumed non-null then
-		// in EFFECT mode.
-		if (bitmap2 != null) {
+		// Nothing is shown until setBitmap has supplied originalBitmap. effectBitmap is assumed
+		// non-null then in EFFECT mode.
+		if (originalBitmap != null) {
 			if (MODE == EFFECT) {
-				canvas.drawBitmap(this.bitmap3, 0, 0, null);
+				canvas.drawBitmap(this.effectBitmap, 0, 0, null);
 			} else {
-				canvas.drawBitmap(this.bitmap2, 0, 0, null);
+				canvas.drawBitmap(this.originalBitmap, 0, 0, null);
 			}
 			canvas.drawBitmap(bitmap, 0, 0, null);
 		}
@@ -215,13 +215,13 @@ public class DrawingView extends ImageView {
 	 */
 	public void change() {
 
-		final Bitmap bitmap = Bitmap.createBitmap(width1, height1,
+		final Bitmap bitmap = Bitmap.createBitmap(viewWidth, viewHeight,
 				Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap);
 		if (MODE != EFFECT) {
-			c.drawBitmap(bitmap3, 0, 0, null);
+			c.drawBitmap(effectBitmap, 0, 0, null);
 		} else {
-			c.drawBitmap(bitmap2, 0, 0, null);
+			c.drawBitmap(originalBitmap, 0, 0, null);
 		}
 
 		c.drawBitmap(this.bitmap, 0, 0, null);
@@ -256,18 +256,18 @@ public class DrawingView extends ImageView {
 	public void undoDrawing(String model,String manufacturer) {
 		Debug.showLogWithCustomTag(TAG, "undoBitmapList before addd", undoBitmapList.size());
 		
-		// Pops the newest snapshot, draws it over the drawing layer and makes it the new bitmap2.
-		// isUndo is false so it is not pushed again.
+		// Pops the newest snapshot, draws it over the drawing layer and makes it the new
+		// originalBitmap. isUndo is false so it is not pushed again.
 		if (undoBitmapList.size() > 0) {
 			
-			if(bitmap3!=null)
+			if(effectBitmap!=null)
 			{
 				if(undoBitmapList.get(undoBitmapList.size()-1)!=null)
 				{
-				bitmap2 = undoBitmapList.get(undoBitmapList.size()-1);
+				originalBitmap = undoBitmapList.get(undoBitmapList.size()-1);
 				
 				
-					setBitmap(bitmap2, bitmap3,false);
+					setBitmap(originalBitmap, effectBitmap,false);
 				
 				undoBitmapList.remove(undoBitmapList.size()-1);
 					mPath.reset();
@@ -278,10 +278,10 @@ public class DrawingView extends ImageView {
 		// remains and the toast below reports it.
 		if(undoBitmapList.size()==0)
 		{
-			// On this model and maker the snapshot is taken at an explicit bitmap2 size.
+			// On this model and maker the snapshot is taken at an explicit originalBitmap size.
 			if(model.equals("GT-N7000") && manufacturer.equals("samsung") )
 			{
-				undoBitmapList.add(BitmapUtils.TakeShotOfView1(editorFragment.drawingView, bitmap2.getWidth(), bitmap2.getHeight()));
+				undoBitmapList.add(BitmapUtils.TakeShotOfView1(editorFragment.drawingView, originalBitmap.getWidth(), originalBitmap.getHeight()));
 			}
 			else
 			{
@@ -324,7 +324,7 @@ public class DrawingView extends ImageView {
 					{
 						 // Snapshot before the stroke, for undo. If it is null the stroke start
 						 // point is not set.
-						 bitmap = BitmapUtils.TakeShotOfView1(editorFragment.drawingView, bitmap2.getWidth(), bitmap2.getHeight());
+						 bitmap = BitmapUtils.TakeShotOfView1(editorFragment.drawingView, originalBitmap.getWidth(), originalBitmap.getHeight());
 						
 					}
 					else
@@ -384,7 +384,7 @@ public class DrawingView extends ImageView {
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Ignores the parent's measure specs; the size is always width1 x height1.
-		setMeasuredDimension(width1, height1);
+		// Ignores the parent's measure specs; the size is always viewWidth x viewHeight.
+		setMeasuredDimension(viewWidth, viewHeight);
 	}
 }
