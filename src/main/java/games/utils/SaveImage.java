@@ -123,7 +123,7 @@ public class SaveImage {
 		// Tells the media scanner to scan files so the image/s is/are visible
 		// in gallery
 		Intent intent = new Intent(
-				"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(file));
 		context.sendBroadcast(intent);
 	}
