@@ -142,7 +142,7 @@ public class SaveImage {
 		count++;
 	}
 
-	public static void saveTemporaryImage1(Context context, Bitmap image,
+	public static void saveTemporaryImageUncounted(Context context, Bitmap image,
 			String fileName, String dirName, String type, Bitmap.CompressFormat format,
 			int quality, final boolean freeMemory) throws IOException {
 
