@@ -67,17 +67,17 @@ public class AnimationUtils {
 			animation.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation anim) {
 
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation anim) {
 
 				}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation anim) {
 					// Raised again when each slide ends, on top of the raise per view below.
 					sequenceIndex++;
 				}

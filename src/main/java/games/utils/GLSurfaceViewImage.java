@@ -31,7 +31,7 @@ public class GLSurfaceViewImage {
 	 * Must run on the thread that holds the GL context, since glReadPixels reads that context's
 	 * framebuffer from its lower-left corner. Returns false when the crop or the save failed.
 	 */
-	public static boolean saveBitmap(EffectPallete editorFragment, int w, int h,
+	public static boolean saveBitmap(EffectPallete activity, int w, int h,
 			Mesh mMesh) {
 		boolean saved = true;
 
@@ -98,7 +98,7 @@ public class GLSurfaceViewImage {
 			if (HomeActivity.save_format.equalsIgnoreCase(".jpg")) {
 				try {
 					BitmapManager.saveImage(bmp_final, "beauty",
-							"Beauty_Pics", editorFragment);// JPG
+							"Beauty_Pics", activity);// JPG
 
 				} catch (IOException e) {
 					Log.i("SMOOTH", "Error in Saving Image" + e);
@@ -108,7 +108,7 @@ public class GLSurfaceViewImage {
 			} else {
 				try {
 					BitmapManager.saveImage(bmp_final, "beauty",
-							"Beauty_Pics", editorFragment);// PNG
+							"Beauty_Pics", activity);// PNG
 
 				} catch (IOException e) {
 					Log.i("SMOOTH", "Error in Saving Image" + e);
@@ -126,13 +126,13 @@ public class GLSurfaceViewImage {
 
 						// Passing true recycles bmp_final after writing, so it must not be used
 						// after this call.
-						SaveImage.saveInGalleryImage(editorFragment, bmp_final,
+						SaveImage.saveInGalleryImage(activity, bmp_final,
 								StaticUtils.fileName, StaticUtils.folderName,
 								"jpg", Bitmap.CompressFormat.JPEG, 100, true);
 
 						Debug.showLogWithCustomTag("SaveBitmap", "in jpg");
 					} else {
-						SaveImage.saveInGalleryImage(editorFragment, bmp_final,
+						SaveImage.saveInGalleryImage(activity, bmp_final,
 								StaticUtils.fileName, StaticUtils.folderName,
 								"png", Bitmap.CompressFormat.PNG, 100, true);
 						Debug.showLogWithCustomTag("SaveBitmap", "in png");

@@ -11,8 +11,8 @@ import android.widget.Toast;
  * Helpers that show a long toast with its message text white and padded 20 px on the left.
  */
 public class CustomToast {
-	public static void showToast(Activity activity , String text1) {
-		Toast toast = Toast.makeText(activity, text1, Toast.LENGTH_LONG);
+	public static void showToast(Activity activity , String text) {
+		Toast toast = Toast.makeText(activity, text, Toast.LENGTH_LONG);
 		toast.getView();
 
 
@@ -25,8 +25,8 @@ public class CustomToast {
 		toast.show();
 	}
 	
-	public static void showToastCenter(Activity activity , String text1) {
-		Toast toast = Toast.makeText(activity, text1, Toast.LENGTH_LONG);
+	public static void showToastCenter(Activity activity , String text) {
+		Toast toast = Toast.makeText(activity, text, Toast.LENGTH_LONG);
 		toast.getView();
 
 
@@ -41,9 +41,9 @@ public class CustomToast {
 	/**
 	 * Same as the Activity overload, for callers that only hold a Context.
 	 */
-	public static void showToast(Context context , String text1) 
+	public static void showToast(Context context , String text) 
 	{
-		Toast toast = Toast.makeText(context, text1, Toast.LENGTH_LONG);
+		Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 		toast.getView();
 		TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
 
