@@ -39,15 +39,13 @@ public class AnimationUtils {
 
 	private static Animator getAnimation(View view, float x, float y,
 			float scaleStart, float scaleEnd) {
-		Animator scaleUpDownAnimator = ObjectAnimator
+		return ObjectAnimator
 				.ofPropertyValuesHolder(
 						view,
 						PropertyValuesHolder.ofFloat("scaleX",
 								scaleStart, scaleEnd),
 						PropertyValuesHolder.ofFloat("scaleY",
 								scaleStart, scaleEnd));
-
-		return scaleUpDownAnimator;
 	}
 
 	public static void SequenceRightToPositionAnim(ArrayList<View> mDotList, int time, int sequenceDuration) {

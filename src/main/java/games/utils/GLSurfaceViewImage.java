@@ -254,8 +254,7 @@ public class GLSurfaceViewImage {
 		SharedPreferences folderNameSP = PreferenceManager
 				.getDefaultSharedPreferences(activity);
 
-		String folderName = folderNameSP.getString("foldername", null);
-		return folderName;
+		return folderNameSP.getString("foldername", null);
 	}
 
 	public static int getImageQuality(Activity activity) {
@@ -263,8 +262,7 @@ public class GLSurfaceViewImage {
 				.getDefaultSharedPreferences(activity);
 
 		// 0 when "imagesize" has never been set.
-		int format = imageQualitySP.getInt("imagesize", 0);
-		return format;
+		return imageQualitySP.getInt("imagesize", 0);
 	}
 
 	public static int getImageFormat(Activity activity) {
@@ -272,8 +270,7 @@ public class GLSurfaceViewImage {
 				.getDefaultSharedPreferences(activity);
 
 		// 0 when "imgformat" has never been set.
-		int format = imageFormatSP.getInt("imgformat", 0);
-		return format;
+		return imageFormatSP.getInt("imgformat", 0);
 	}
 
 	/**
