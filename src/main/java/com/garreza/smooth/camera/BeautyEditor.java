@@ -566,30 +566,30 @@ public class BeautyEditor extends Activity implements
 	 */
 	public void onBackPressed() {
 		showInterstitial();
-		final AlertDialog alertDialog1 = new AlertDialog.Builder(this)
+		final AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.create();
-		alertDialog1
+		alertDialog
 				.setTitle("Attention...All unsaved changes will be lost.");
-		alertDialog1.setMessage("Do you really want to continue?");
-		alertDialog1.setButton("YES",
+		alertDialog.setMessage("Do you really want to continue?");
+		alertDialog.setButton("YES",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						Intent ii = new Intent(BeautyEditor.this,
+						Intent intent = new Intent(BeautyEditor.this,
 								HomeActivity.class);
-						ii.putExtra("add", true);
-						startActivity(ii);
+						intent.putExtra("add", true);
+						startActivity(intent);
 						BeautyEditor.this.finish();
 
 					}
 				});
 
-		alertDialog1.setButton2("Nope",
+		alertDialog.setButton2("Nope",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						alertDialog1.cancel();
+						alertDialog.cancel();
 					}
 				});
-		alertDialog1.show();
+		alertDialog.show();
 
 	}
 }
