@@ -367,7 +367,7 @@ public class BeautyEditor extends Activity implements
 				// Exposes the saved bitmap to other screens through the static field.
 				smoothBitmap = editedBmp;
 			} else {
-				ToastManager.displayToastFromResource(BeautyEditor.this, 1, Gravity.CENTER, (ViewGroup) findViewById(R.id.llRoot),
+				ToastManager.displayToastFromResource(BeautyEditor.this, Toast.LENGTH_LONG, Gravity.CENTER, (ViewGroup) findViewById(R.id.llRoot),
 						"Beauty_Pics");
 			}
 			break;
