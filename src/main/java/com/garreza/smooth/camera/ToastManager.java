@@ -49,7 +49,7 @@ public class ToastManager {
 	 * with "/sdcard/".
 	 */
 	@SuppressWarnings("deprecation")
-	public static void displayToastFromResource(Context ctx, int duration, int RESOURCE_ID, ViewGroup mViewGroup,String imagePath) {
+	public static void displayToastFromResource(Context ctx, int duration, int gravity, ViewGroup mViewGroup,String imagePath) {
 		// With a non-null mViewGroup, inflate attaches the layout and returns mViewGroup itself.
 		// The findViewById calls below then search that whole group.
 		View layout = LayoutInflater.from(ctx).inflate(R.layout.layout_toast, mViewGroup);
