@@ -35,17 +35,7 @@ public class GPUImageFunnyStrech extends GPUImageFilter {
 	int mLocation;
 
 	public GPUImageFunnyStrech(float x, float y) {
-		super(
-				"attribute vec4 position;\n"
-						+ "attribute vec4 inputTextureCoordinate;\n"
-						+ " \n"
-						+ "varying vec2 textureCoordinate;\n"
-						+ " \n"
-						+ "void main()\n"
-						+ "{\n"
-						+ "    gl_Position = position;\n"
-						+ "    textureCoordinate = inputTextureCoordinate.xy;\n"
-						+ "}", DISTORTSHADER);
+		super(NO_FILTER_VERTEX_SHADER, DISTORTSHADER);
 		setCenter(x, y);
 
 	}
