@@ -135,12 +135,12 @@ public class GridPagerPage extends Activity implements
 		gridView4 = (GridView) findViewById(R.id.grid_view4);
 		gridView5 = (GridView) findViewById(R.id.grid_view5);
 		gridView6 = (GridView) findViewById(R.id.grid_view6);
-		im1 = (ImageView) findViewById(R.id.select1);
-		im2 = (ImageView) findViewById(R.id.select2);
-		im3 = (ImageView) findViewById(R.id.select3);
-		im4 = (ImageView) findViewById(R.id.select4);
-		im5 = (ImageView) findViewById(R.id.select5);
-		im6 = (ImageView) findViewById(R.id.select6);
+		dot1 = (ImageView) findViewById(R.id.select1);
+		dot2 = (ImageView) findViewById(R.id.select2);
+		dot3 = (ImageView) findViewById(R.id.select3);
+		dot4 = (ImageView) findViewById(R.id.select4);
+		dot5 = (ImageView) findViewById(R.id.select5);
+		dot6 = (ImageView) findViewById(R.id.select6);
 
 		gridView1.setAdapter(new GridAdapter(this, 1));
 		gridView2.setAdapter(new GridAdapter(this, 2));
@@ -161,7 +161,7 @@ public class GridPagerPage extends Activity implements
 	 * These are static so that onScreenChange can reach them without an instance. They are null
 	 * until onCreate has run, and again once the page is destroyed.
 	 */
-	static ImageView im1, im2, im3, im4, im5, im6;
+	static ImageView dot1, dot2, dot3, dot4, dot5, dot6;
 
 	/**
 	 * Method called when pageview is swipped
@@ -172,30 +172,30 @@ public class GridPagerPage extends Activity implements
 	public static void onScreenChange(int index) {
 		// Resets all six dots and then lights the current page. An index outside 0..5 leaves every
 		// dot normal.
-		im1.setBackgroundResource(R.drawable.dot_normal);
-		im2.setBackgroundResource(R.drawable.dot_normal);
-		im3.setBackgroundResource(R.drawable.dot_normal);
-		im4.setBackgroundResource(R.drawable.dot_normal);
-		im5.setBackgroundResource(R.drawable.dot_normal);
-		im6.setBackgroundResource(R.drawable.dot_normal);
+		dot1.setBackgroundResource(R.drawable.dot_normal);
+		dot2.setBackgroundResource(R.drawable.dot_normal);
+		dot3.setBackgroundResource(R.drawable.dot_normal);
+		dot4.setBackgroundResource(R.drawable.dot_normal);
+		dot5.setBackgroundResource(R.drawable.dot_normal);
+		dot6.setBackgroundResource(R.drawable.dot_normal);
 		switch (index) {
 		case 0:
-			im1.setBackgroundResource(R.drawable.dot_active);
+			dot1.setBackgroundResource(R.drawable.dot_active);
 			break;
 		case 1:
-			im2.setBackgroundResource(R.drawable.dot_active);
+			dot2.setBackgroundResource(R.drawable.dot_active);
 			break;
 		case 2:
-			im3.setBackgroundResource(R.drawable.dot_active);
+			dot3.setBackgroundResource(R.drawable.dot_active);
 			break;
 		case 3:
-			im4.setBackgroundResource(R.drawable.dot_active);
+			dot4.setBackgroundResource(R.drawable.dot_active);
 			break;
 		case 4:
-			im5.setBackgroundResource(R.drawable.dot_active);
+			dot5.setBackgroundResource(R.drawable.dot_active);
 			break;
 		case 5:
-			im6.setBackgroundResource(R.drawable.dot_active);
+			dot6.setBackgroundResource(R.drawable.dot_active);
 			break;
 		default:
 			break;
@@ -244,8 +244,8 @@ public class GridPagerPage extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Lets go of this page's dots, unless a newer page has already taken the statics.
-		if (im1 == findViewById(R.id.select1)) {
-			im1 = im2 = im3 = im4 = im5 = im6 = null;
+		if (dot1 == findViewById(R.id.select1)) {
+			dot1 = dot2 = dot3 = dot4 = dot5 = dot6 = null;
 		}
 	}
 
