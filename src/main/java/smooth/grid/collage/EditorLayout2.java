@@ -336,24 +336,23 @@ public class EditorLayout2 extends LinearLayout implements AdapterView.OnItemCli
 			text_bt.setBackgroundResource(R.drawable.font);
 		}
 		@Override
-		public void onItemClick(AdapterView<?> parentView, View item, int id, long rowId) {
-				// Here id is the adapter position, used as an index into the array that matches
-				// the gallery id.
+		public void onItemClick(AdapterView<?> parentView, View item, int position, long rowId) {
+				// The position indexes the array that matches the gallery id.
 				if(parentView.getId() == 1){	
-					CollageEditorPage.frameImageView.setBackgroundResource(adapter.imagesFrame[id]);	
+					CollageEditorPage.frameImageView.setBackgroundResource(adapter.imagesFrame[position]);	
 				}else if(parentView.getId() == 2){
-					stickerView = new StickerView(con,adapter.imagesSticker[id],parent);
+					stickerView = new StickerView(con,adapter.imagesSticker[position],parent);
 					stickerView.setScaleType(ImageView.ScaleType.FIT_XY);
 					LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 					parent.addView(stickerView, params);
 					
 				}else if(parentView.getId() == 3){
-					parent.setBackgroundResource(adapter.imagesPatterns[id]);
+					parent.setBackgroundResource(adapter.imagesPatterns[position]);
 				}else if(parentView.getId() == 4){
 					// set the typeface and refresh the view
 					if(StaticItems.noOfTextView > 0){
 					Typeface tp = Typeface.createFromAsset(con.getAssets(),
-							"font/font"+ String.valueOf(id+1) +".ttf");
+							"font/font"+ String.valueOf(position+1) +".ttf");
 					TextSticker textSticker = (TextSticker) parent.findViewById(StaticItems.textid);
 					textSticker.setTypeface(tp);
 					textSticker.invalidate();
