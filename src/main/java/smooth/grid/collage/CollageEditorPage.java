@@ -166,7 +166,7 @@ public class CollageEditorPage extends Activity {
 		parent =(RelativeLayout)findViewById(R.id.edit_parent);
 		
 		LinearLayout adsHolder = (LinearLayout)findViewById(R.id.adstrip);
-		ViewGroup.LayoutParams lparam = (ViewGroup.LayoutParams) adsHolder.getLayoutParams();
+		ViewGroup.LayoutParams lparam = adsHolder.getLayoutParams();
 		// Pins the ad strip to the full display width.
 		lparam.width = StaticItems.defDisplayW;
 		adsHolder.requestLayout();		
@@ -420,13 +420,11 @@ public class CollageEditorPage extends Activity {
 			rotate = 90;
 			break;
 		}
-		Matrix rotationMatrix = new Matrix();
 		Matrix res = ratio(bitmap);
 		// postRotate runs after the scale, so the rotation acts on the already scaled image.
 		res.postRotate(rotate);
-		Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
-				res, true);		
-		return rotateBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
+				res, true);
 	}
 	
 	
