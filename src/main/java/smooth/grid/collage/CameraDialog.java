@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -50,7 +51,7 @@ public class CameraDialog extends Dialog implements View.OnClickListener{
 		// requestWindowFeature has to run before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Transparent window background, so only the inflated layout is visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		LayoutInflater vi = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
