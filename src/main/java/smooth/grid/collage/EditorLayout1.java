@@ -75,8 +75,8 @@ public class EditorLayout1 extends LinearLayout {
 				// CollageEditorPage answers code 4 by copying globalBitmap into the selected image
 				// view.
 				if (StaticItems.globalBitmap!=null) {
-					Intent intent1=new Intent(context, EffectPage.class);
-					((Activity)context).startActivityForResult(intent1, 4);
+					Intent intent=new Intent(context, EffectPage.class);
+					((Activity)context).startActivityForResult(intent, 4);
 				}
 				else {
 					Toast.makeText(context, "Please select image grid..", Toast.LENGTH_SHORT).show();
@@ -85,8 +85,8 @@ public class EditorLayout1 extends LinearLayout {
 			
 			if(v==overlay_bt){
 				if (StaticItems.globalBitmap!=null) {
-					Intent intent1=new Intent(context, OverlayPage.class);
-					((Activity)context).startActivityForResult(intent1, 4);
+					Intent intent=new Intent(context, OverlayPage.class);
+					((Activity)context).startActivityForResult(intent, 4);
 				}
 				else {
 					Toast.makeText(context, "Please select image grid..", Toast.LENGTH_SHORT).show();
