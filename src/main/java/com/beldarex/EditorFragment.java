@@ -77,7 +77,7 @@ public class EditorFragment extends EditorVariables {
                 // drawing view at the view's own size.
                 if(activity.model.equals("GT-N7000") && activity.manufacturer.equals("samsung"))
                 {
-                    clearBmp = BitmapUtils.TakeShotOfView1(drawingView,imageRender.getImg().getWidth(),imageRender.getImg().getHeight());
+                    clearBmp = BitmapUtils.TakeShotOfView(drawingView,imageRender.getImg().getWidth(),imageRender.getImg().getHeight());
                 }else{
                     clearBmp = BitmapUtils.TakeShotOfView(drawingView);
                 }

@@ -281,7 +281,7 @@ public class DrawingView extends ImageView {
 			// On this model and maker the snapshot is taken at an explicit originalBitmap size.
 			if(model.equals("GT-N7000") && manufacturer.equals("samsung") )
 			{
-				undoBitmapList.add(BitmapUtils.TakeShotOfView1(editorFragment.drawingView, originalBitmap.getWidth(), originalBitmap.getHeight()));
+				undoBitmapList.add(BitmapUtils.TakeShotOfView(editorFragment.drawingView, originalBitmap.getWidth(), originalBitmap.getHeight()));
 			}
 			else
 			{
@@ -324,7 +324,7 @@ public class DrawingView extends ImageView {
 					{
 						 // Snapshot before the stroke, for undo. If it is null the stroke start
 						 // point is not set.
-						 bitmap = BitmapUtils.TakeShotOfView1(editorFragment.drawingView, originalBitmap.getWidth(), originalBitmap.getHeight());
+						 bitmap = BitmapUtils.TakeShotOfView(editorFragment.drawingView, originalBitmap.getWidth(), originalBitmap.getHeight());
 						
 					}
 					else

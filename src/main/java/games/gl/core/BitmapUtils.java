@@ -27,11 +27,11 @@ public class BitmapUtils {
 
 	/** Draws the view into a bitmap of the view's size. */
 	public static Bitmap TakeShotOfView(View view) {
-		return TakeShotOfView1(view, view.getWidth(), view.getHeight());
+		return TakeShotOfView(view, view.getWidth(), view.getHeight());
 	}
 
 	/** Draws the view into a bitmap of the given size. */
-	public static Bitmap TakeShotOfView1(View view, int width, int height) {
+	public static Bitmap TakeShotOfView(View view, int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap;
