@@ -94,7 +94,7 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
     /**
      * list
      */
-    int[] filterList, myList;
+    int[] stickerList, filterList;
 
     int[] normalBtnList = {R.drawable.pixelate, R.drawable.filter, R.drawable.sticker, R.drawable.crop,
             R.drawable.rotate,R.drawable.tone, R.drawable.saturation, R.drawable.text};
@@ -218,7 +218,7 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
         clickedListImageAdapter = new ClickedListImageAdapter(activity, normalBtnList, clickedBtnList, -1);
         editBtnGallery.setAdapter(clickedListImageAdapter);
 
-        myList = DrawableList.getImgListFromDrawble(activity, 39, "filter", false);
+        filterList = DrawableList.getImgListFromDrawble(activity, 39, "filter", false);
 
 
         pager = (CustomViewPager)activity.findViewById(R.id.pager);
@@ -280,10 +280,10 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
         textFontGallery.setAdapter(new TextViewGalleryAdapter(activity, fontFamily, " Aa ", fontpath));
 
 
-        // filterList holds the 40 sticker drawables. The sticker click handler indexes it by list
+        // stickerList holds the 40 sticker drawables. The sticker click handler indexes it by list
         // position.
-        filterList = DrawableList.getImgListFromDrawble(activity, 40, "sticker", false);
-        stickerGallery.setAdapter(new FixedSizeImageAdapter(activity, filterList, -1));
+        stickerList = DrawableList.getImgListFromDrawble(activity, 40, "sticker", false);
+        stickerGallery.setAdapter(new FixedSizeImageAdapter(activity, stickerList, -1));
 
         setParams();
         setCode();
@@ -370,7 +370,7 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
                 imageRender.runOnDraw(new Runnable() {
                     @Override
                     public void run() {
-                        imageRender.addSticker(filterList[position]);
+                        imageRender.addSticker(stickerList[position]);
                     }
                 });
 
@@ -884,7 +884,7 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
         // Filters are split into pages of 7. With 39 filters, page = 5, so 35 filters fill five
         // pages and the last 4 go on a sixth. With fewer than 7, the loop is skipped and
         // everything lands on one page.
-        int page = myList.length / 7;
+        int page = filterList.length / 7;
         int widht = getResources().getDrawable(R.drawable.filter1).getIntrinsicWidth();
         Debug.showLogWithCustomTag(TAG,"width->",widht);
         int controle = 0;
@@ -892,7 +892,7 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
             int[] temp = new int[7];
 
             for (int k = 0; k < 7; k++, i++) {
-                temp[k] = myList[i];
+                temp[k] = filterList[i];
             }
 
             addView(new FilterAdapter(activity, temp, -1),widht);
@@ -902,11 +902,11 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
         }
 
         // remaining filters go on a last page
-        int rest = myList.length - controle;
+        int rest = filterList.length - controle;
         Debug.showLogWithCustomTag(TAG,"rest->",rest);
         int[] temp1 = new int[rest];
         for (int k = 0; k < temp1.length; k++,controle++) {
-            temp1[k] = myList[controle];
+            temp1[k] = filterList[controle];
         }
 
         addView(new FilterAdapter(activity, temp1, -1),widht);
