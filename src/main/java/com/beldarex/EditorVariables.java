@@ -839,22 +839,22 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
     }
 
     @Override
-    public void touchDrag(Vector3 touch, Vector3 vec2, MotionEvent mv) {
+    public void touchDrag(Vector3 touch, Vector3 initialTouch, MotionEvent event) {
 
     }
 
     @Override
-    public void touchPointerDown(MotionEvent me) {
+    public void touchPointerDown(MotionEvent event) {
 
     }
 
     @Override
-    public void touchPointerUp(MotionEvent me1) {
+    public void touchPointerUp(MotionEvent event) {
 
     }
 
     @Override
-    public void touchUp(Vector3 touch, float f2, float moved) {
+    public void touchUp(Vector3 touch, float velocityX, float velocityY) {
 
     }
 
@@ -889,13 +889,13 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
         Debug.showLogWithCustomTag(TAG,"width->",widht);
         int controle = 0;
         for (int i = 0; i < (page * 7); ) {
-            int[] temp = new int[7];
+            int[] pageFilters = new int[7];
 
             for (int k = 0; k < 7; k++, i++) {
-                temp[k] = filterList[i];
+                pageFilters[k] = filterList[i];
             }
 
-            addView(new FilterAdapter(activity, temp, -1),widht);
+            addView(new FilterAdapter(activity, pageFilters, -1),widht);
             // controle ends as the index of the first filter not yet placed, which is where the
             // remainder page starts.
             controle = i;
@@ -904,12 +904,12 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
         // remaining filters go on a last page
         int rest = filterList.length - controle;
         Debug.showLogWithCustomTag(TAG,"rest->",rest);
-        int[] temp1 = new int[rest];
-        for (int k = 0; k < temp1.length; k++,controle++) {
-            temp1[k] = filterList[controle];
+        int[] lastPageFilters = new int[rest];
+        for (int k = 0; k < lastPageFilters.length; k++,controle++) {
+            lastPageFilters[k] = filterList[controle];
         }
 
-        addView(new FilterAdapter(activity, temp1, -1),widht);
+        addView(new FilterAdapter(activity, lastPageFilters, -1),widht);
     }
 
     /*
