@@ -146,7 +146,7 @@ public class EditorFragment extends EditorVariables {
                 if (imageRender.imageSaveFlag == 1) {
                     ToastManager.displayToastFromResource(
                             fragment.getLifecycleActivity(),
-                            1,
+                            Toast.LENGTH_LONG,
                             Gravity.CENTER,
                             (ViewGroup)fragment.getLifecycleActivity().findViewById(R.id.llRoot),
                             "Beauty_Pics");

@@ -735,7 +735,7 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
             public void run() {
                 // The shader is switched and set to the slider's current progress on the GL
                 // thread, so reopening the tool keeps the last tone value.
-                imageRender.changeShaderEffect(activity, 41);
+                imageRender.changeShaderEffect(activity, EffectShader.TONE);
                 imageRender.effectShader.adjust(toneSeek.getProgress());
             }
         });
@@ -751,7 +751,7 @@ public abstract class EditorVariables extends GLFragment implements View.OnClick
             public void run() {
                 // As with tone, the saturation shader starts from the slider's current progress
                 // (0-100).
-                imageRender.changeShaderEffect(activity, 40);
+                imageRender.changeShaderEffect(activity, EffectShader.SATURATION);
                 imageRender.effectShader.adjust(saturationSeek.getProgress());
             }
         });
