@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
@@ -121,9 +123,9 @@ public class EffectPage extends Activity implements View.OnClickListener {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Feature 1 removes the title bar. Window features must be requested before setContentView.
-    requestWindowFeature(1);
-    getWindow().addFlags(1024); // 1024 hides the status bar
+    // Window features must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -231,8 +233,8 @@ public class EffectPage extends Activity implements View.OnClickListener {
             .createBitmap(StaticItems.globalBitmap));
       }
 
-      // -1 is RESULT_OK. The interstitial is shown after finish is requested.
-      setResult(-1);
+      // The interstitial is shown after finish is requested.
+      setResult(RESULT_OK);
       finish();
       showInterstitial();
     }

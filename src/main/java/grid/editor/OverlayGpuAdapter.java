@@ -27,7 +27,7 @@ public class OverlayGpuAdapter extends BaseAdapter {
 	/**
 	 * The only type getOverLayFilter handles; any other type yields null.
 	 */
-	private final int OVERLAY = 1;	
+	static final int OVERLAY = 1;	
 
 	public int[] overlayContainer = { 
 			R.drawable.noeffect,

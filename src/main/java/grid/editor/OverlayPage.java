@@ -142,7 +142,7 @@ public class OverlayPage extends Activity implements View.OnClickListener {
 	 */
 	static void setOverlay(int position) {
 		OverlayPage.position = position;
-		overImageView.setFilter(overlayadapter.getOverLayFilter(1, position));
+		overImageView.setFilter(overlayadapter.getOverLayFilter(OverlayGpuAdapter.OVERLAY, position));
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class OverlayPage extends Activity implements View.OnClickListener {
 			// Without a shared bitmap there is nothing to blend, and Done leaves as Back does.
 			if (StaticItems.globalBitmap != null) {
 				GPUImage gpuImage = new GPUImage(context);
-				gpuImage.setFilter(overlayadapter.getOverLayFilter(1, position));
+				gpuImage.setFilter(overlayadapter.getOverLayFilter(OverlayGpuAdapter.OVERLAY, position));
 				// The filter runs on StaticItems.globalBitmap, not on the resized preview, so the
 				// stored result keeps the shared bitmap's size.
 				Bitmap temp = Bitmap.createBitmap(StaticItems.globalBitmap);
