@@ -157,7 +157,7 @@ public final class AppUtils {
 
 	public static Bitmap takeShot(View v1) {
 		v1.setDrawingCacheEnabled(true);
-		v1.setDrawingCacheQuality(1048576);
+		v1.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		// The drawing cache is copied into a new bitmap before the cache is disabled.
 		Bitmap returnedBitmap = Bitmap.createBitmap(v1.getDrawingCache());
 		v1.setDrawingCacheEnabled(false);
