@@ -109,7 +109,7 @@ public class GpuEffectAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) filterCollection[position];
+		return filterCollection[position];
 	}
 
 	@Override

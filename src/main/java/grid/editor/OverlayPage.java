@@ -183,8 +183,7 @@ public class OverlayPage extends Activity implements View.OnClickListener {
 				gpuImage.setFilter(overlayadapter.getOverLayFilter(OverlayGpuAdapter.OVERLAY, position));
 				// The filter runs on StaticItems.globalBitmap, not on the resized preview, so the
 				// stored result keeps the shared bitmap's size.
-				Bitmap temp = Bitmap.createBitmap(StaticItems.globalBitmap);
-				StaticItems.globalBitmap = gpuImage.getBitmapWithFilterApplied(temp);
+				StaticItems.globalBitmap = gpuImage.getBitmapWithFilterApplied(Bitmap.createBitmap(StaticItems.globalBitmap));
 				setResult(RESULT_OK);
 			}
 			finish();
