@@ -201,8 +201,7 @@ public final class AppUtils {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			try (InputStream in = ctx.getContentResolver().openInputStream(uri)) {
-				Bitmap rotatedImage = BitmapFactory.decodeStream(in, null, options);
-				return rotatedImage;
+				return BitmapFactory.decodeStream(in, null, options);
 			}
 		} catch (IOException e) {
 			Log.e("check", "decodeBitmap: " + e.toString());

@@ -43,8 +43,7 @@ public class FontAdapter extends BaseAdapter{
 		TextView text=(TextView) v.findViewById(R.id.galleryText);
 		// Square cells 15% of the display width.
 		text.setLayoutParams(new LinearLayout.LayoutParams(Math.round(StaticItems.defDisplayW*.15f),Math.round(StaticItems.defDisplayW*.15f)));
-		Typeface myfont = null;
-		myfont= Typeface.createFromAsset(con.getAssets(), "font/"+"font"+String.valueOf(pos)+".ttf");
+		Typeface myfont = Typeface.createFromAsset(con.getAssets(), "font/"+"font"+String.valueOf(pos)+".ttf");
 		text.setTypeface(myfont,Typeface.BOLD_ITALIC);
 		text.setTag(position);
 	    return v;
