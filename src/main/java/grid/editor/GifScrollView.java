@@ -132,9 +132,9 @@ public class GifScrollView extends HorizontalScrollView {
 		// Scrolls so the item's middle lines up with the display middle. With an item left of 500,
 		// width 160 and display 1080, the scroll x is 500-540+80=40. Out-of-range values are
 		// clamped by smoothScrollTo.
-		View tv = ((ViewGroup) getChildAt(0)).getChildAt(offset);
-		int scrollx = (tv.getLeft() - (StaticItems.defDisplayW / 2))
-				+ (tv.getWidth() / 2);
+		View item = ((ViewGroup) getChildAt(0)).getChildAt(offset);
+		int scrollx = (item.getLeft() - (StaticItems.defDisplayW / 2))
+				+ (item.getWidth() / 2);
 		smoothScrollTo(scrollx, 0);
 	}
 
