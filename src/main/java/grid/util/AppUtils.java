@@ -155,12 +155,12 @@ public final class AppUtils {
 		return data;
 	}
 
-	public static Bitmap takeShot(View v1) {
-		v1.setDrawingCacheEnabled(true);
-		v1.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+	public static Bitmap takeShot(View view) {
+		view.setDrawingCacheEnabled(true);
+		view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		// The drawing cache is copied into a new bitmap before the cache is disabled.
-		Bitmap returnedBitmap = Bitmap.createBitmap(v1.getDrawingCache());
-		v1.setDrawingCacheEnabled(false);
+		Bitmap returnedBitmap = Bitmap.createBitmap(view.getDrawingCache());
+		view.setDrawingCacheEnabled(false);
 		return returnedBitmap;
 	}
 
